@@ -124,7 +124,7 @@ public class DashboardWidget extends Panel implements IdSpace {
 	public void setCollapsible() {
 		super.setCollapsible(true);
 		// Collapsibility is always on; the config only decides whether the panel starts open.
-		super.setOpen(config.getCollapsed());
+		super.setOpen(!config.getCollapsed());
 	}
 
 }

@@ -1,0 +1,35 @@
+package com.ixleria.cwf.model;
+
+/**
+ * An instance of a product (application) known to the core server, e.g. IxleriaDashboard's
+ * firstinstance; also the product a widget reads its data from.
+ */
+public class Instance {
+    private int id;
+    private String name;
+    private String instanceName;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getInstanceName() {
+        return instanceName;
+    }
+
+    public void setInstanceName(String instanceName) {
+        this.instanceName = instanceName;
+    }
+}
