@@ -1,8 +1,8 @@
 package com.ixleria.cwf.model;
 
 /**
- * An instance of a product (application) known to the core server, e.g. IxleriaDashboard's
- * firstinstance; also the product a widget reads its data from.
+ * An instance of a product known to the core server, by id, name and its name within the
+ * product; also the product instance that a widget shows.
  */
 public class Instance {
     private int id;
