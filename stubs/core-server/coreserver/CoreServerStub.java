@@ -273,6 +273,7 @@ public class CoreServerStub {
     private JsonNode alertCountByCategory(String instanceName) {
         find(state.withArray("instances"), "name", instanceName);
         ObjectNode counts = mapper.createObjectNode();
+        state.withArray("alerts").forEach(alert -> counts.put(alert.get("category").asText(), 0));
         for (JsonNode alert : state.withArray("alerts")) {
             if (alert.get("instance").asText().equals(instanceName)) {
                 String category = alert.get("category").asText();

@@ -179,7 +179,7 @@ public class CoreServerFacadesTest {
     public void widgetDataIsTheAlertCountOfTheInstance() {
         TypeReference<Map<String, Double>> type = new TypeReference<Map<String, Double>>() {};
         Map<String, Double> counts = DashboardWidgetFacade.getWidgetData("/Instances/firstinstance/AlertCountByCategory", type);
-        assertEquals("{Availability=1.0, Performance=3.0, Security=2.0}", new TreeMap<String, Double>(counts).toString());
+        assertEquals("{Availability=1.0, Capacity=0.0, Performance=3.0, Security=2.0}", new TreeMap<String, Double>(counts).toString());
         assertEquals(counts, DashboardWidgetFacade.getMockWidgetData("/Instances/firstinstance/AlertCountByCategory", type));
         assertNull(DashboardWidgetFacade.getWidgetData("/Instances/nowhere/AlertCountByCategory", type));
     }
