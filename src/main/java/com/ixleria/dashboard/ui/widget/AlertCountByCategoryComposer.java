@@ -3,7 +3,6 @@ package com.ixleria.dashboard.ui.widget;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.ixleria.common.dashboard.Composers.DashboardBaseWidgetComposer;
 import com.ixleria.common.ui.components.BarChart;
-import com.ixleria.cwf.model.Setting;
 
 import java.util.Map;
 
@@ -31,12 +30,7 @@ public class AlertCountByCategoryComposer extends DashboardBaseWidgetComposer {
 
     @Override
     public String getDataURI() {
-        for (Setting setting : config.getSettings()) {
-            if (setting.getKey().equalsIgnoreCase("dataUri")) {
-                return setting.getValue();
-            }
-        }
-        return null;
+        return comp.getProperty("dataUri");
     }
 
     @SuppressWarnings("unchecked")

@@ -67,7 +67,7 @@ public class DashboardWidget extends Panel implements IdSpace {
 	 * First setting whose key matches ignoring case wins; null when there are no settings or no
 	 * match.
 	 */
-	private String getProperty(String propertyKey) {
+	public String getProperty(String propertyKey) {
 		if (config.getSettings() != null) {
 			for (Setting setting : config.getSettings()) {
 				if (setting.getKey().equalsIgnoreCase(propertyKey)) {
