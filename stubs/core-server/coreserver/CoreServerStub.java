@@ -80,7 +80,7 @@ public class CoreServerStub {
         try (InputStream in = exchange.getRequestBody()) {
             byte[] bytes = in.readAllBytes();
             JsonNode body = bytes.length == 0 ? null : mapper.readTree(bytes);
-            reply = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+            reply = route(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                     query(exchange.getRequestURI().getRawQuery()), body, exchange.getRequestHeaders().getFirst("Authorization"));
         } catch (Refused refused) {
             status = refused.status;
@@ -384,7 +384,7 @@ public class CoreServerStub {
         }
         String[] groups = new String[matcher.groupCount()];
         for (int i = 0; i < groups.length; i++) {
-            groups[i] = matcher.group(i + 1);
+            groups[i] = URLDecoder.decode(matcher.group(i + 1).replace("+", "%2B"), StandardCharsets.UTF_8);
         }
         return groups;
     }

@@ -17,8 +17,7 @@ import org.apache.log4j.Logger;
 public class DashboardWidgetFacade {
 
     /**
-     * Used only to log failures; the exception itself is dropped, so the log shows the endpoint
-     * but not the cause.
+     * Used only to log failures, with the endpoint and the cause.
      */
     private static Logger logger = Logger.getLogger(DashboardWidgetFacade.class);
 
@@ -41,7 +40,7 @@ public class DashboardWidgetFacade {
             // where the result is used.
             return (T) response.getResultObject();
         } catch (RestException e) {
-            logger.error(String.format("Unable to get data for widget with url %s", endpoint));
+            logger.error(String.format("Unable to get data for widget with url %s", endpoint), e);
         }
 
         return null;
@@ -60,7 +59,7 @@ public class DashboardWidgetFacade {
                 responseTypeReference);
             return resultObject;
         } catch (IOException e) {
-            logger.error(String.format("Unable to get data for widget with url %s", endpoint));
+            logger.error(String.format("Unable to get data for widget with url %s", endpoint), e);
         }
         return null;
     }

@@ -11,6 +11,8 @@ import com.ixleria.core.tags.WeightedTag;
 import com.ixleria.cwf.model.Instance;
 import com.ixleria.cwf.model.SelectedInstance;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -80,9 +82,7 @@ public class TagFacade
 	
 	public static void renameTag(String oldName, String newName) throws RestException
 	{
-		// Names are joined into the path and query without encoding, so names with spaces, slash,
-		// question mark or ampersand change the request.
-		RestResponse response = CoreRestClient.getInstance().put("/Tags/" + oldName + "?newname=" + newName,new TypeReference<Object>(){});
+		RestResponse response = CoreRestClient.getInstance().put("/Tags/" + encode(oldName) + "?newname=" + encode(newName),new TypeReference<Object>(){});
 		if (response.getHttpReturnCode() != HttpStatus.SC_OK)
 		{
 			throw new RestException("Labels.server-returned-x", response.getHttpReturnCode());
@@ -109,7 +109,7 @@ public class TagFacade
 	 */
 	public static void setTagInstances(String tagName,SetInstances instances) throws RestException
 	{
-		RestResponse response = CoreRestClient.getInstance().put("/Tags/" + tagName + "/Instances",instances,new TypeReference<Object>(){});
+		RestResponse response = CoreRestClient.getInstance().put("/Tags/" + encode(tagName) + "/Instances",instances,new TypeReference<Object>(){});
 		if (response.getHttpReturnCode() != HttpStatus.SC_OK)
 		{
 			throw new RestException("Labels.server-returned-x", response.getHttpReturnCode());
@@ -157,7 +157,7 @@ public class TagFacade
 	
 	private static List<SelectedInstance> getInstancesForTag(String tagName, boolean allInstances) throws RestException
 	{
-		RestResponse response = CoreRestClient.getInstance().get("/Tags/" + tagName + "/Instances?includeall=" + String.valueOf(allInstances),new TypeReference<ArrayList<SelectedInstance>>(){});
+		RestResponse response = CoreRestClient.getInstance().get("/Tags/" + encode(tagName) + "/Instances?includeall=" + String.valueOf(allInstances),new TypeReference<ArrayList<SelectedInstance>>(){});
 		List<SelectedInstance> instances = (List<SelectedInstance>)response.getResultObject();
 		if (response.getHttpReturnCode() != HttpStatus.SC_OK)
 		{
@@ -219,6 +219,14 @@ public class TagFacade
 	}
 	
 	
+	/**
+	 * Percent-encodes a tag name for a path segment or a query value, with a space as %20.
+	 */
+	private static String encode(String name)
+	{
+		return URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
+	}
+
 	public static final Comparator<String> TAG_NAME_COMPARATOR_ASC = new Comparator<String>()
 			{
 				@Override

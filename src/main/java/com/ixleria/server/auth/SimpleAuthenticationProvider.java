@@ -45,15 +45,14 @@ public class SimpleAuthenticationProvider extends AbstractUserDetailsAuthenticat
 			
 			// construct the UserDetail Object here
 			User user = authenticatedUser.getUser();
-			if (user != null) {
-				user.setUsername(username);
+			if (user == null) {
+				throw new BadCredentialsException(this.messages.getMessage("AbstractUserDetailsAuthenticationProvider.badCredentials", "Bad credentials"));
 			}
+			user.setUsername(username);
 			
 			// Every user gets ROLE_USER; a product admin of the first dashboard instance also gets
 			// ROLE_DashboardAdministrator, and each permission adds "ROLE_" plus its role.
 			List<UserAuthority> authorities = new ArrayList<UserAuthority>();
-			// The null check above does not guard these lines, so a null user fails here with a
-			// NullPointerException rather than bad credentials.
 			authorities.add(new UserAuthority(user, "ROLE_USER"));
 			
 			//If Dashboard Product Admin then add ROLE_DashboardAdministrator ROLE to give DashboardAdmin access. 

@@ -109,6 +109,8 @@ public class CoreServerFacadesTest {
         assertEquals("{lab=1}", weights(TagFacade.getInstanceTags(3)).toString());
         TagFacade.deleteTags(Collections.singletonList(new Tag("production")));
         assertEquals("{lab=1, preprod=1, test=2}", weights(TagFacade.getTags()).toString());
+        TagFacade.renameTag("preprod", "pre prod/qa?&");
+        assertEquals(Arrays.asList(2), TagFacade.getAssignedInstanceIdsForTag("pre prod/qa?&"));
         assertEquals(2, TagFacade.getInstances("IxleriaMonitor", true).size() + TagFacade.getInstances("*", false).size());
         try {
             TagFacade.renameTag("missing", "other");
