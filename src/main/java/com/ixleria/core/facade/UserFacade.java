@@ -73,18 +73,18 @@ public class UserFacade
 	    createUser.setEmail(user.getEmail());
 	    createUser.setType(user.getUserType().toString());
 	    CoreRestClient client = CoreRestClient.getInstance();
-	    UserPermission user1 = null;
+	    UserPermission userPermission = null;
 	    try {
 	      // Both user-existence exceptions are rethrown as RestException with their message and no
 	      // parameters, dropping the original cause.
-	      user1 = client.createUser(createUser);
+	      userPermission = client.createUser(createUser);
 	    }catch (UserDoesNotExistException| UserAlreadyExistException e)
 	    {
 	      throw new RestException(e.getMessage(), new Serializable[0]);
 	    }
-	    // user1 is set here only when createUser returned normally; a null result would make this
-	    // line throw NullPointerException.
-	    CreateApplicationUser body = new CreateApplicationUser(user1.getUserID());
+	    // userPermission is set here only when createUser returned normally; a null result would
+	    // make this line throw NullPointerException.
+	    CreateApplicationUser body = new CreateApplicationUser(userPermission.getUserID());
 	    // Roles are added to the list the body returns, so this relies on getRoles giving the list
 	    // the body itself keeps.
 	    List<String> roles = body.getRoles();

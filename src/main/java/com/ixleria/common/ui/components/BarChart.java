@@ -174,7 +174,7 @@ public class BarChart extends HtmlMacroComponent {
                         mc_barChart.setHeight((DEFAULT_BAR_HEIGHT * newChartData.size()) + "px");
                     }
     
-                    Map<String, Double> sortedCharMap = sortMapByValue(newChartData);
+                    Map<String, Double> sortedChartMap = sortMapByValue(newChartData);
     
                     // Assumes getPlotMarginLeft never returns null; a null would fall into the
                     // catch block.
@@ -183,7 +183,7 @@ public class BarChart extends HtmlMacroComponent {
                     }
 
                     mc_barChart.setValueFormat(valueFormat);
-                    mc_barChart.setSeries(sortedCharMap);
+                    mc_barChart.setSeries(sortedChartMap);
                     
                     mc_errorLabel.setVisible(false);
                     mc_barChart.setVisible(true);

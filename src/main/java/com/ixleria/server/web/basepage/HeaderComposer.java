@@ -13,7 +13,7 @@ import org.zkoss.zul.Hlayout;
  */
 public class HeaderComposer extends SelectorComposer<Hlayout> {
 
-    protected static final Logger logger = LoggerFactory.getLogger(SelectorComposer.class);
+    protected static final Logger logger = LoggerFactory.getLogger(HeaderComposer.class);
     private static final long serialVersionUID = 1L;
     protected AnnotateDataBinder binder;
 

@@ -45,8 +45,8 @@ public class NavigationBarSclassConverter implements TypeConverter {
         if (pageName != null && !pageName.isEmpty()) {
             // Needs a current execution; calling this outside a request thread has no desktop to
             // read.
-            String rp = Executions.getCurrent().getDesktop().getRequestPath();
-            File file = new File(rp);
+            String requestPath = Executions.getCurrent().getDesktop().getRequestPath();
+            File file = new File(requestPath);
             String currentPage = file.getName();
             if (currentPage != null && !currentPage.isEmpty()) {
                 file = new File(pageName);
