@@ -25,14 +25,12 @@ public class DashboardViewFacade {
 	public static DashboardView getViewConfig(int viewId)
 	{
 		CoreRestClient restClient = CoreRestClient.getInstance();
-		DashboardView view = null;
 		try 
 		{
 			// The path is built from the view id and read against the dashboard service base URL,
 			// not the core service URL.
 			RestResponse response = restClient.getWithProductBaseURL(restClient.getDashboardServiceBaseUrl(),"/Views/" + viewId, new TypeReference<DashboardView>(){});
-			view = (DashboardView) response.getResultObject();
-			return view;
+			return (DashboardView) response.getResultObject();
 
 		} 
 		catch (RestException e) 
@@ -66,8 +64,7 @@ public class DashboardViewFacade {
 			RestResponse response = restClient.getWithProductBaseURL(restClient.getDashboardServiceBaseUrl(),"/Views/DbaDashboardVisibility", new TypeReference<Integer>(){});
 			// Unboxing throws NullPointerException if the response carries no body; that case is
 			// not caught, since only RestException is handled.
-			int visible = (Integer) response.getResultObject();
-			return visible;
+			return (Integer) response.getResultObject();
 		}
 		catch ( RestException e)
 		{
@@ -100,8 +97,7 @@ public class DashboardViewFacade {
 		{
 			CoreRestClient restClient = CoreRestClient.getInstance();
 			RestResponse response = restClient.getWithProductBaseURL(restClient.getDashboardServiceBaseUrl(),"/Widgets", new TypeReference<List<WidgetConfig>>(){});
-			List<WidgetConfig> widgetConfigs = (List<WidgetConfig>) response.getResultObject();
-			return widgetConfigs;
+			return (List<WidgetConfig>) response.getResultObject();
 		}
 		catch ( RestException e)
 		{
@@ -119,8 +115,7 @@ public class DashboardViewFacade {
 		{
 			CoreRestClient restClient = CoreRestClient.getInstance();
 			RestResponse response = restClient.getWithProductBaseURL(restClient.getDashboardServiceBaseUrl(),"/Widgets?View=" + viewId, new TypeReference<List<WidgetConfig>>(){});
-			List<WidgetConfig> widgetConfigs = (List<WidgetConfig>) response.getResultObject();
-			return widgetConfigs;
+			return (List<WidgetConfig>) response.getResultObject();
 		}
 		catch ( RestException e)
 		{
@@ -139,8 +134,7 @@ public class DashboardViewFacade {
 			// This GET resets the view on the server and returns the default layout, so it changes
 			// state even though it is a read call.
 			RestResponse response = restClient.getWithProductBaseURL(restClient.getDashboardServiceBaseUrl(),"/Views/ResetToDefault/" + viewId, new TypeReference<DashboardView>(){});
-			DashboardView widgets = (DashboardView) response.getResultObject();
-			return widgets;
+			return (DashboardView) response.getResultObject();
 		} 
 		catch (RestException e) 
 		{

@@ -50,14 +50,12 @@ public class DashboardWidgetFacade {
     * Mock data from json file in conf folder.
     */
     public static <T> T getMockWidgetData(String endpoint, TypeReference<T> responseTypeReference) {
-        T resultObject;
         try {
             ObjectMapper objectMapper = new ObjectMapper();
             // Always reads the same file relative to the working directory whatever endpoint is
             // given; the endpoint is used only in the log message.
-            resultObject = objectMapper.readValue(new File("conf/AlertCountByCategory_mock.json"),
+            return objectMapper.readValue(new File("conf/AlertCountByCategory_mock.json"),
                 responseTypeReference);
-            return resultObject;
         } catch (IOException e) {
             logger.error(String.format("Unable to get data for widget with url %s", endpoint), e);
         }

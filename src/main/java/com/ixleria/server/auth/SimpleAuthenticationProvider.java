@@ -41,7 +41,7 @@ public class SimpleAuthenticationProvider extends AbstractUserDetailsAuthenticat
 		try {
 			// Any RestException from this call, as from the role lookups below, is reported as bad
 			// credentials.
-			AuthenticatedUser authenticatedUser = UserFacade.authenticateUser((String) authentication.getName(), authentication.getCredentials().toString());
+			AuthenticatedUser authenticatedUser = UserFacade.authenticateUser(authentication.getName(), authentication.getCredentials().toString());
 			
 			// construct the UserDetail Object here
 			User user = authenticatedUser.getUser();

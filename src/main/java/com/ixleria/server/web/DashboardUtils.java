@@ -30,7 +30,7 @@ public class DashboardUtils {
 			}
 		}
 		// Null means the widget is not part of the given view.
-		return null; // the widget is not part of the current view
+		return null;
 	}
 	
 	/**
